@@ -1576,8 +1576,8 @@ public class PlayingSudoku extends Activity {
 		// Two modes share one overlay: finished shows the solved screen, otherwise the restart
 		// question. Mclick reads finished to decide what the buttons do.
 		if (finished) {
-	btnM1.setText(SToMain);
-	btnM2.setText(SAnother);
+	btnM1.setText(SAnother);
+	btnM2.setText(SToMain);
 	TCaption.setText(SSolved);
 	Trophy.setImageResource(R.drawable.solved);
 	Massage.setVisibility(View.VISIBLE);
