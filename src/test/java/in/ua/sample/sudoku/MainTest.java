@@ -16,8 +16,6 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
-
 
 import org.junit.Before;
 import org.junit.Test;

@@ -48,13 +48,16 @@ public class PlayingSudokuTest {
         Const.restarted = false;
     }
 
-    /** A new game as the level picker starts it. */
-    ActivityController<PlayingSudoku> start(int level) {
-        ActivityController<PlayingSudoku> controller = Robolectric.buildActivity(
-                PlayingSudoku.class, new Intent(context, PlayingSudoku.class).putExtra("dif", level))
-                .setup();
+    ActivityController<PlayingSudoku> open(Intent intent) {
+        ActivityController<PlayingSudoku> controller =
+                Robolectric.buildActivity(PlayingSudoku.class, intent).setup();
         game = controller.get();
         return controller;
+    }
+
+    /** A new game as the level picker starts it. */
+    ActivityController<PlayingSudoku> start(int level) {
+        return open(new Intent(context, PlayingSudoku.class).putExtra("dif", level));
     }
 
     void tap(int cell) {
@@ -222,9 +225,10 @@ public class PlayingSudokuTest {
 
     /** Saves a solved grid with one cell left open, as a paused game would. */
     static int saveAlmostSolvedGame() {
+        int[] solved = solvedGrid();
         StringBuilder grid = new StringBuilder();
         for (int i = 1; i < 82; i++) {
-            grid.append(solvedGrid()[i]);
+            grid.append(solved[i]);
         }
         int last = grid.charAt(80) - '0';
         grid.setCharAt(80, '0');
@@ -243,10 +247,7 @@ public class PlayingSudokuTest {
     ActivityController<PlayingSudoku> resume() {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         main.findViewById(R.id.btnResume).performClick();
-        ActivityController<PlayingSudoku> controller = Robolectric.buildActivity(
-                PlayingSudoku.class, shadowOf(main).getNextStartedActivity()).setup();
-        game = controller.get();
-        return controller;
+        return open(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
