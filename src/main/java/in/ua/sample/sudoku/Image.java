@@ -10,7 +10,7 @@ import sudoku.lys.ole.paid.R;
 
 /**
  * Shows one background bitmap chosen by this view's id, decoded downsampled on the first layout
- * pass and reused on every later pass.
+ * pass at a non-zero size and reused on every later pass.
  */
 public class Image extends ImageView {
 
@@ -38,6 +38,12 @@ public class Image extends ImageView {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 
         int x, y;
+
+        // A view with no size yet has nothing to fit the picture to; a later pass decodes it.
+        if (right == left || bottom == top) {
+            super.onLayout(changed, left, top, right, bottom);
+            return;
+        }
 
         switch (this.getId())
         {

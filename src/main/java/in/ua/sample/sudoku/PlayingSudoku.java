@@ -795,8 +795,10 @@ public class PlayingSudoku extends Activity {
 					if (SelecNum) {
 						SelNum.setBackgroundResource(R.color.UnSelNum);
 						SelNum.setTextColor(colorWhite);
+						SelecNum = false;
 					}
 					if (Selected) {
+						Selected = false;
 						if (grayCells.contains(selectedTile)) {
 							Field[selectedTile].setBackgroundColor(colorGray);
 							Field[selectedTile].setTextColor(colorGray);
@@ -1433,11 +1435,13 @@ public class PlayingSudoku extends Activity {
 		}
 		// Gives CurrentSudoku its own array before it receives a copy of the clues.
 		CurrentSudoku = new int[82];
-		// Difficulty 1 leaves 46 clues and 2 leaves 36. Difficulty 3 first clears 25 cells, then
-		// MinimumSudoku removes each further clue that canSolveSudoku can do without. Any other
-		// dif value leaves the full grid as the puzzle.
+		// SolvedSudoku keeps the full grid. Difficulty 1 leaves 46 clues. Difficulty 2 leaves 36,
+		// then sudokuSolvable puts clues back from SolvedSudoku until naked singles solve the grid.
+		// Difficulty 3 first clears 25 cells, then MinimumSudoku removes each further clue that
+		// canSolveSudoku can do without. Any other dif value leaves the full grid as the puzzle.
+		System.arraycopy(RandomSudoku, 0, SolvedSudoku, 0, 82);
 		if(dif==1){RandomSudoku=RemoveCells(RandomSudoku, 35);}
-		if(dif==2){sudokuSolvable();RandomSudoku=RemoveCells(RandomSudoku, 45);;}
+		if(dif==2){RandomSudoku=RemoveCells(RandomSudoku, 45);sudokuSolvable();}
 		if(dif==3){RandomSudoku=RemoveCells(RandomSudoku, 25);MinimumSudoku();}
 		// This is a copy, not an assignment: the player's grid and the clue grid must be separate
 		// arrays so that entries never overwrite clues.

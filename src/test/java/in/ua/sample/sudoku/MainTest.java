@@ -15,7 +15,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,7 +51,11 @@ public class MainTest {
         Main main = start();
         assertTrue(main.getApplication() instanceof Sudoku);
         assertFalse(Const.restarted);
-        assertNotNull(((ImageView) main.findViewById(R.id.main)).getDrawable());
+        Image background = main.findViewById(R.id.main);
+        assertNotNull(background.getDrawable());
+        // A layout pass at zero size keeps the picture and does not throw.
+        background.layout(0, 0, 0, 0);
+        assertNotNull(background.getDrawable());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.frmResume).getVisibility());
         assertFalse(main.findViewById(R.id.btnResume).isEnabled());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.fr1).getVisibility());

@@ -131,7 +131,7 @@ public class PlayingSudokuTest {
         }
 
         start(2);
-        assertEquals(36, clues());
+        assertTrue(clues() >= 36);
         assertTrue(PlayingSudoku.CheckWrong());
 
         start(3);
