@@ -18,7 +18,7 @@ public class Image extends ImageView {
     Bitmap bitmap;
     BitmapFactory.Options options = new BitmapFactory.Options();
 
-    boolean bmp = true;
+    boolean decodePending = true;
 
     public Image(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -71,15 +71,15 @@ public class Image extends ImageView {
 
                 // Decodes only once per view. Later layouts recompute inSampleSize but reuse the
                 // first bitmap, even if the view size changed.
-                if (bmp) {
+                if (decodePending) {
                     try {
-                        // If decoding runs out of memory, bitmap stays null and bmp is still
-                        // cleared, so decoding is never retried.
+                        // If decoding runs out of memory, bitmap stays null and decodePending is
+                        // still cleared, so decoding is never retried.
                         bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.moss2,
                                 options);
                     }
                     catch(OutOfMemoryError ooM){}
-                    bmp = false;
+                    decodePending = false;
                 }
 
                 try { setImageBitmap(bitmap); } catch(OutOfMemoryError ooM){}
@@ -104,13 +104,13 @@ public class Image extends ImageView {
                     options.inSampleSize = w;
                 }
 
-                if (bmp) {
+                if (decodePending) {
                     try {
                         bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.main,
                                 options);
                     }
                     catch(OutOfMemoryError ooM){}
-                    bmp = false;
+                    decodePending = false;
                 }
 
                 try { setImageBitmap(bitmap); } catch(OutOfMemoryError ooM){}
@@ -134,13 +134,13 @@ public class Image extends ImageView {
                     options.inSampleSize = e;
                 }
 
-                if (bmp) {
+                if (decodePending) {
                     try {
                         bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.moss,
                                 options);
                     }
                     catch(OutOfMemoryError ooM){}
-                    bmp = false;
+                    decodePending = false;
                 }
 
                 try { setImageBitmap(bitmap); } catch(OutOfMemoryError ooM){}

@@ -50,7 +50,7 @@ public class Main extends Activity         {
     final String dataFileName   = "Data";
 
     TextView AppName;
-    int One = 0;
+    int focusHandled = 0;
 
 
     final boolean NOTpayed = false;                        // Payed version?
@@ -228,10 +228,10 @@ public class Main extends Activity         {
     public void onWindowFocusChanged(boolean hasFocus)
     {
         super.onWindowFocusChanged(hasFocus);
-        // Focus changes fire on every gain and loss, so One limits the rating setup to the first
-        // one for this instance.
-        if ( One == 0 ) {
-            One = 1;
+        // Focus changes fire on every gain and loss, so focusHandled limits the rating setup to the
+        // first one for this instance.
+        if ( focusHandled == 0 ) {
+            focusHandled = 1;
 
             // The rating prompt is not set up at all while no active network exists.
             if(isNetworkAvailable()) {
@@ -246,12 +246,12 @@ public class Main extends Activity         {
 
                 // AppRate is given the custom dialog, a minimum of 4 days and 4 launches, and no
                 // prompt if the app has crashed.
-                AppRate R1 = new AppRate(this)
+                AppRate appRate = new AppRate(this)
                         .setShowIfAppHasCrashed(false)
                         .setMinDaysUntilPrompt(4)
                         .setMinLaunchesUntilPrompt(4)
                         .setCustomDialog(RateBuilder);
-                R1.init();
+                appRate.init();
             }
 
         }

@@ -42,7 +42,7 @@ public class PlayingSudoku extends Activity {
 	static Set<Integer> block7 = new HashSet<Integer>();
 	static Set<Integer> block8 = new HashSet<Integer>();
 	static Set<Integer> block9 = new HashSet<Integer>();
-	int One = 0;
+	int focusHandled = 0;
 	boolean NOads;
 	/**
 	 * Valid only while Selected is true. SelecNum and SelNum track the highlighted number button
@@ -716,9 +716,9 @@ public class PlayingSudoku extends Activity {
 							Field[selectedTile].setTextColor(colorWhite); 
 					}
 				}
-				// techboll stops the block below from reselecting a cell that was just deselected
+				// canSelect stops the block below from reselecting a cell that was just deselected
 				// by tapping it twice.
-				boolean techboll = true;
+				boolean canSelect = true;
 				if (Selected) {
 					if (v != Field[selectedTile]) {
 						String tagText = (String) v.getTag();
@@ -738,7 +738,7 @@ public class PlayingSudoku extends Activity {
 						}
 					} else {
 						Selected = false;
-						techboll = false;
+						canSelect = false;
 						if (SelecNum) {
 							SelNum.setBackgroundResource(R.color.UnSelNum);
 							SelNum.setTextColor(colorWhite); 
@@ -748,7 +748,7 @@ public class PlayingSudoku extends Activity {
 					}
 				}
 				if (Selected == false) {
-					if (techboll == true) {
+					if (canSelect == true) {
 						String tagText = (String) v.getTag();
 						selectedTile = Integer.parseInt(tagText);
 						Selected = true;
@@ -1495,9 +1495,9 @@ public class PlayingSudoku extends Activity {
 	public void onWindowFocusChanged(boolean hasFocus) {
 		// Изменяем масштаб
 		super.onWindowFocusChanged(hasFocus);
-		// One makes this run only on the first focus change. By then the views have been laid out,
-		// so getWidth returns real sizes instead of 0.
-		if (One == 0) {
+		// focusHandled makes this run only on the first focus change. By then the views have been laid
+		// out, so getWidth returns real sizes instead of 0.
+		if (focusHandled == 0) {
 			int width = Field[1].getWidth();
 			// Text is 70 % of the cell width in pixels, and each cell's height is set to its
 			// width. Example: width 100 px gives a 100 px square with 70 px text.
@@ -1548,7 +1548,7 @@ public class PlayingSudoku extends Activity {
 					FieldLayout.startAnimation(anim);
 				}
 			}, time);
-			One = 1;
+			focusHandled = 1;
 		}
 
 	}
@@ -1565,8 +1565,8 @@ public class PlayingSudoku extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			MakeSave();
 			this.finish();
-			Intent Intent = new Intent(PlayingSudoku.this, Main.class);
-			startActivity(Intent);
+			Intent intent = new Intent(PlayingSudoku.this, Main.class);
+			startActivity(intent);
 			return true;
 		}
 		return false;

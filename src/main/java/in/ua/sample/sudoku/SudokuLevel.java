@@ -22,7 +22,7 @@ public class SudokuLevel extends Activity {
     TextView btn2;
     TextView btn3;
 
-    int One = 0;
+    int focusHandled = 0;
 
     /**
      * Called when the activity is first created.
@@ -113,8 +113,8 @@ public class SudokuLevel extends Activity {
     public void onWindowFocusChanged(boolean hasFocus)
     {
         super.onWindowFocusChanged(hasFocus);
-        if ( One == 0 ) {
-            One = 1;
+        if ( focusHandled == 0 ) {
+            focusHandled = 1;
         }
     }
 }
