@@ -88,8 +88,7 @@ public class Main extends Activity         {
                         .getTracker(Sudoku.TrackerName.APP_TRACKER);
                 t.send(new HitBuilders.EventBuilder().setCategory("Buttons")
                         .setAction("Share").build());
-                Intent sharingIntent;
-                sharingIntent = new Intent(Intent.ACTION_SEND);
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, Main.this.getResources()
                         .getText(R.string.share_subject));

@@ -238,7 +238,7 @@ public class PlayingSudoku extends Activity {
 		Massage = (LinearLayout) findViewById(R.id.Massage);
 		TCaption = (TextView) findViewById(R.id.Caption);
 		Trophy = (ImageView) findViewById(R.id.Trophy);
-		btnMoreGames = ((Button) findViewById(R.id.btnMoreGames));
+		btnMoreGames = (Button) findViewById(R.id.btnMoreGames);
 		
 			// selectedColor 1..3 is the palette choice saved by MakeSave; only 1 and 3 change the
 			// palette backgrounds here.
@@ -509,8 +509,7 @@ public class PlayingSudoku extends Activity {
 								// button. Tapping the highlighted number again clears the cell.
 								if (v.getTag() == SelNum.getTag()) {
 									v.setBackgroundResource(R.color.UnSelNum);
-									TextView V1 = (TextView) v;
-									V1.setTextColor(colorWhite); 
+									((TextView) v).setTextColor(colorWhite);
 									numberColor[selectedTile] = 0;
 									Field[selectedTile].setText("0");
 									CurrentSudoku[selectedTile] = 0;
@@ -531,9 +530,7 @@ public class PlayingSudoku extends Activity {
 										numberColor[selectedTile] = 2;
 									if (selectedColor == 3)
 										numberColor[selectedTile] = 3;
-									String tagText = (String) v.getTag();
-									int index = Integer.parseInt(tagText);
-									CurrentSudoku[selectedTile] = index;
+									CurrentSudoku[selectedTile] = Integer.parseInt((String) v.getTag());
 								}
 							} else {
 								SelecNum = true;
@@ -548,9 +545,7 @@ public class PlayingSudoku extends Activity {
 									numberColor[selectedTile] = 2;
 								if (selectedColor == 3)
 									numberColor[selectedTile] = 3;
-								String tagText = (String) v.getTag();
-								int index = Integer.parseInt(tagText);
-								CurrentSudoku[selectedTile] = index;
+								CurrentSudoku[selectedTile] = Integer.parseInt((String) v.getTag());
 							}
 						}
 					}
@@ -592,8 +587,7 @@ public class PlayingSudoku extends Activity {
 			public void onClick(View v) {
 				if (dialog) {if (!finished) {HideDialog();}} else
 					{
-				String s = (String) v.getTag();
-				Integer i = Integer.parseInt(s);
+				int i = Integer.parseInt((String) v.getTag());
 				int num = CurrentSudoku[i];
 				// Highlights the number button that matches the tapped cell's value, or clears the
 				// highlight when the cell is empty, so Delete and the number toggle see the right
@@ -721,8 +715,7 @@ public class PlayingSudoku extends Activity {
 				boolean canSelect = true;
 				if (Selected) {
 					if (v != Field[selectedTile]) {
-						String tagText = (String) v.getTag();
-						selectedTile = Integer.parseInt(tagText);
+						selectedTile = Integer.parseInt((String) v.getTag());
 						Log.d("LOG", "NotSame");
 						if (grayCells.contains(selectedTile)) {
 							v.setBackgroundColor(colorSelectedTile);
@@ -749,8 +742,7 @@ public class PlayingSudoku extends Activity {
 				}
 				if (Selected == false) {
 					if (canSelect == true) {
-						String tagText = (String) v.getTag();
-						selectedTile = Integer.parseInt(tagText);
+						selectedTile = Integer.parseInt((String) v.getTag());
 						Selected = true;
 						Log.d("LOG", "NotSelected");
 						if (grayCells.contains(selectedTile)) {
@@ -1539,7 +1531,6 @@ public class PlayingSudoku extends Activity {
 			final LinearLayout FieldLayout = (LinearLayout) findViewById(R.id.Field);
 			final Animation anim = AnimationUtils.loadAnimation(this,
 					R.anim.field_anim);
-			int time = 200;
 			// The field appears 200 ms later, with field_anim.
 			new Handler().postDelayed(new Runnable() {
 				@Override
@@ -1547,7 +1538,7 @@ public class PlayingSudoku extends Activity {
 					FieldLayout.setVisibility(View.VISIBLE);
 					FieldLayout.startAnimation(anim);
 				}
-			}, time);
+			}, 200);
 			focusHandled = 1;
 		}
 
